@@ -60,6 +60,7 @@ public class FileListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			File[] temp = mFile.listFiles(this);
 			if (temp == null || temp.length == 0) {
 				if (!path.equals(getExternalStoragePath())) {
+					mFile = new File(mCurrentPath); // 空目录不进入，仍在当前目录
 					return;
 				}
 			}
