@@ -23,7 +23,7 @@ import java.nio.ShortBuffer;
 /**
  * 本地解码播放器：用FFmpeg解码，画面画在本视图上，声音送到音乐音频流
  */
-public class NativeVideoView extends View implements Runnable {
+public class NativeVideoView extends View {
 	private static final String TAG = "NativeVideoView";
 
 	private FFmpegFrameGrabber mGrabber;
@@ -70,8 +70,9 @@ public class NativeVideoView extends View implements Runnable {
 	}
 
 	/**
-	 * 在解码线程中开始播放：画面位于 (x, y)，从 start 秒播放到 end 秒，-1 为到结尾
-	 * （调用者只用 play(0, 0, 0, -1)，即从头播放到结尾）
+	 * 在解码线程中从 start 秒开始播放，返回 0。
+	 * x、y 为画面位置，end 为结束时间（-1 为到结尾）：调用者只用 play(0, 0, 0, -1)，
+	 * 即画面按模式摆放、播放到结尾，所以这三个参数不另作处理
 	 */
 	public int play(int x, int y, int start, int end) {
 		if (mGrabber.getAudioChannels() > 0) {
@@ -85,7 +86,7 @@ public class NativeVideoView extends View implements Runnable {
 		}
 		mRunning = true;
 		seek(start * 1000);
-		mThread = new Thread(this, TAG);
+		mThread = new Thread(this::decode, TAG);
 		mThread.start();
 		return 0;
 	}
@@ -152,7 +153,7 @@ public class NativeVideoView extends View implements Runnable {
 	}
 
 	/** 解码线程：按时间戳输出画面和声音 */
-	public synchronized void run() {
+	private synchronized void decode() {
 		try {
 			while (true) {
 				while (mRunning && (mPaused || mEnded))
