@@ -236,6 +236,7 @@ public class NativePlayerActivity extends Activity {
 					// 跳转到响应位置
 					mPlayer.seek(progress * 1000);
 					// 取消暂停状态
+					mPlayer.resume();
 					play.setImageResource(R.drawable.player_controler_pause);
 					isPaused = false ;
 					// 开启进度更新
@@ -278,6 +279,7 @@ public class NativePlayerActivity extends Activity {
 								.setImageResource(R.drawable.player_controler_ratio_fill);
 
 					}
+					final boolean wasPaused = isPaused; // 弹出前是否已暂停
 					Dialog dialog = new Dialog(NativePlayerActivity.this);
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -288,13 +290,17 @@ public class NativePlayerActivity extends Activity {
 								public void onClick(View v) {
 									Log.d("DIALOG", "DISMISS");
 									dialog.dismiss();
+									if (wasPaused) // 原已暂停，仍然暂停
+										return;
 									mPlayer.resume();
 									play.setImageResource(R.drawable.player_controler_pause);
+									isPaused = false;
 								}
 							});
 
 					mPlayer.pause();
 					play.setImageResource(R.drawable.player_controler_play);
+					isPaused = true; // 返回键关闭窗口时仍为暂停
 
 					dialog.show();
 					cancelDelayHide();

@@ -1,14 +1,19 @@
 package com.obrinia.marten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.bytedeco.ffmpeg.global.avcodec;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,11 +111,38 @@ public class NativePlayerActivityTest {
 		Launch.popupView(activity, R.id.play).performClick(); // 暂停
 		Launch.run(300);
 		String paused = played(activity);
+		Launch.popupView(activity, R.id.keepaspect).performClick(); // 暂停时看关于窗口，取消后仍暂停
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		Launch.run(1500);
 		assertEquals(paused, played(activity));
 
 		Launch.popupView(activity, R.id.play).performClick(); // 继续
 		waitFor("played time advances again", () -> !played(activity).equals(paused));
+
+		Launch.popupView(activity, R.id.keepaspect).performClick(); // 播放时看关于窗口，取消后继续
+		String shown = played(activity);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+		waitFor("played time advances after cancel", () -> !played(activity).equals(shown));
+		Launch.popupView(activity, R.id.play).performClick(); // 暂停
+		Launch.run(300);
+		String stopped = played(activity);
+		Launch.run(1500);
+		assertEquals(stopped, played(activity));
+
+		SeekBar bar = (SeekBar) Launch.popupView(activity, R.id.seekbar); // 暂停时拖动进度条，从该处继续
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30, true);
+		waitFor("plays on from 00:00:30", () -> played(activity).compareTo("00:00:30") > 0);
+
+		Launch.popupView(activity, R.id.keepaspect).performClick(); // 关于窗口暂停，返回键关闭
+		Dialog about = ShadowDialog.getLatestDialog();
+		Launch.run(100);
+		about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(about.isShowing());
+		Launch.run(1000);
+		String closed = played(activity);
+		Launch.popupView(activity, R.id.play).performClick(); // 继续
+		waitFor("played time advances after the dialog", () -> !played(activity).equals(closed));
 
 		Launch.popupView(activity, R.id.next).performClick(); // 前进一分钟
 		Launch.run(600);

@@ -190,7 +190,7 @@ public class FileListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean b = false;
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (!mCurrentPath.equals(getExternalStoragePath())) {
 				setDirectory(mFile.getParentFile().getAbsolutePath());
 				setDirectoryTitle(mFile.getAbsolutePath());
