@@ -8,7 +8,7 @@ public class Constants {
 
 	public static final String[] systemVideoFormat = { "3gp", "mp4" };
 	public static final String[] systemAudioFormat = { "mp3" };
-	public static final String[] ffmpegFileFormat = { "rmvb", "rm", "mkt",
+	public static final String[] ffmpegFileFormat = { "rmvb", "rm", "mkv",
 			"avi", "wma" };
 
 	public static final boolean isEndWith(String string, String[] suffix) {
