@@ -550,7 +550,6 @@ public class NativePlayerActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent e) {
 		boolean ret = mGestureDetector.onTouchEvent(e);
 		if (!ret) {
-			e.getAction();
 			ret = super.onTouchEvent(e);
 		}
 		return ret;
